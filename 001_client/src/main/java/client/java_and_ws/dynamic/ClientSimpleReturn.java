@@ -1,0 +1,255 @@
+package client.java_and_ws.dynamic;
+
+import com.bea.dsp.das.DASResult;
+import com.bea.dsp.das.DataAccessService;
+import com.bea.dsp.das.DataAccessServiceFactory;
+import com.bea.dsp.das.HelperContextCache;
+import com.bea.sdo.DataObjectXML;
+import com.bea.sdo.PropertyXML;
+
+import commonj.sdo.DataObject;
+import commonj.sdo.helper.XMLDocument;
+import commonj.sdo.helper.XMLHelper;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.io.Writer;
+import java.math.BigInteger;
+import java.util.Hashtable;
+
+import javax.naming.Context;
+import javax.naming.InitialContext;
+import javax.naming.NamingException;
+import javax.servlet.jsp.JspWriter;
+
+import weblogic.jndi.Environment;
+
+/**
+ * Client for the ProfileService functions getOrderCount and getOrderCounts, whose results are read
+ * as BigInteger values.
+ */
+public class ClientSimpleReturn {
+	
+	enum ClientType {
+		java,
+		webservice,
+		control
+	};
+
+	enum ClassloaderType {
+		noclassloader,
+		currentthread,
+		other
+	};
+
+	
+	String locator  = "http://localhost:7001/RetailDataspace/RetailApplication/CustomerManagement/ProfileService.ws?WSDL";
+	String dsLocator= null;
+	String uri      = null;
+	String username = "weblogic";
+	String password = "weblogic";
+	
+	Writer out = new PrintWriter(System.out);
+
+	/**
+	 * Simple class name without the package, e.g. "ClientSimpleReturn"; it is the first part of
+	 * every output prefix.
+	 */
+	String className = getClass().getName().substring(getClass().getName().lastIndexOf('.')+1);
+	/**
+	 * "standalone" when this class and DASResult come from the same class loader, otherwise
+	 * "webapp".
+	 */
+	String runningIn = ((getClass().getClassLoader().equals( DASResult.class.getClassLoader() )) ? "standalone" :"webapp");
+
+	String contextCacheKey    = null;
+	ClientType clientType     = ClientType.java;
+	ClassloaderType classloaderType = ClassloaderType.noclassloader;
+	
+	public ClientSimpleReturn() {
+		this(null,null,null,null,null,null);
+	}
+	public ClientSimpleReturn(Writer out) {
+		this(null,null,null,null,out, null);
+	}
+	public ClientSimpleReturn(String locator) {
+		this(locator,null,null,null,null, null);
+	}
+	public ClientSimpleReturn(String locator, Writer out,String classloadertypeStr) {
+		this(locator,null,null,null,out,classloadertypeStr);
+	}
+	/**
+	 * A null argument keeps the field default. A non-null cType or classloadertypeStr must match
+	 * an enum constant exactly, or valueOf throws IllegalArgumentException.
+	 */
+	public ClientSimpleReturn(String cType,String locator, String username, String password, Writer out,String classloadertypeStr) {
+		if(cType             !=null) this.clientType      = ClientType.valueOf(cType);
+		if(locator   !=null) this.locator   = locator;
+		if(username  !=null) this.username  = username;
+		if(password  !=null) this.password  = password;
+		if(out       !=null) this.out       = out;
+		if(classloadertypeStr!=null) this.classloaderType = ClassloaderType.valueOf(classloadertypeStr);
+	}
+	
+
+	public static void main (String[] args) {
+		String locator  = (args.length>0 ? args[0] : null);
+		String uri      = (args.length>1 ? args[1] : null);
+		String username = (args.length>2 ? args[2] : null);
+		String password = (args.length>3 ? args[3] : null);
+		String classloadertypeStr = (args.length>4 ? args[4] : null);
+		Client c = new Client(locator,uri, username, password,null,classloadertypeStr);
+		c.run();
+	}
+	
+	public void run() {
+		// Checked for both client types, because splitLocator parses the same WSDL URL for the
+		// java client.
+		if(!locator.startsWith("http://")) {
+			out("locator must be http://... (wsdl URL)");
+			return;
+		}
+		DASResult dasResult = null;
+		try {
+    		System.err.println("--------------------------------------------------------------");
+    		out(   "-----------------------------------------------------------------------------");
+
+    		//*****
+    		//***** DID YOU REMEMBER TO ADD THE FUNCTIONS TO <consumable function name="com.bea.retail.api.ProfileFunctions" access="public"/> 
+    		//*****              IN YOUR LOGICAL DATA SERVICE RetailDataspace/RetailApplication/CustomerManagement/ProfileService.ds?
+    		//*****
+    		
+    		DataAccessService das = null;
+    		// The cache key depends on the mode: the full locator for web service clients, and the
+    		// dataspace name from splitLocator otherwise.
+    		if(isWebServiceClient()) {
+    			// contextCacheKey used to cache the TypeInfos
+    			contextCacheKey = locator;
+    			// HelperContextCache used by the client to cache the TypeInfos
+    			// dont need to be set if not set, the client classloading will work by default (at least when running standalone)
+    			if(classloaderType==ClassloaderType.currentthread)
+    				HelperContextCache.setClassLoader(contextCacheKey, Thread.currentThread().getContextClassLoader());
+    			das = DataAccessServiceFactory.newDataAccessService(new Hashtable(), locator);
+    		} else {
+    			splitLocator(locator);
+    			// contextCacheKey is only known after splitLocator, so the class loader can't be
+    			// registered before it.
+    			if(classloaderType==ClassloaderType.currentthread)
+    				HelperContextCache.setClassLoader(contextCacheKey, Thread.currentThread().getContextClassLoader());
+    			Context ctx = getInitialContext(uri, username, password);
+    			das = DataAccessServiceFactory.newDataAccessService(ctx, "RetailDataspace","ld:RetailApplication/CustomerManagement/ProfileService");
+    		}
+
+    		// Each result is cast to BigInteger; any other return type raises ClassCastException,
+    		// which the catch below prints.
+    		dasResult = das.invoke("getOrderCount", new Object[] { "CUSTOMER4" });
+    		while(dasResult.hasNext()) {
+    			BigInteger count = (BigInteger) dasResult.next();
+    			out("DataObject : "+count);
+    		}
+    		dasResult = das.invoke("getOrderCounts", new Object[] { "CUSTOMER4" });
+    		while(dasResult.hasNext()) {
+    			BigInteger count = (BigInteger) dasResult.next();
+    			out("DataObject : "+count);
+    		}
+    		
+		} catch(Exception e) {
+			System.err.println("*****");
+			System.err.println("***** DID YOU REMEMBER TO ADD THE FUNCTIONS TO ld:RetailApplication/CustomerManagement/ProfileService.ds? see comment in ClientSimpleReturn.java");
+			System.err.println("*****");
+			e.printStackTrace();
+		} finally {
+			try {
+				// Dispose errors are printed here, so they don't escape run().
+				if(dasResult!=null) dasResult.dispose();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
+	public void out(String s) {
+		try {
+			// & is replaced first so the &lt; and &gt; produced next are not escaped a second
+			// time.
+			if(out instanceof JspWriter)
+				s = s.replace("&", "&amp;").replace("<","&lt;").replace(">","&gt;");
+			
+			// Line format, e.g. "ClientSimpleReturn/standalone/java/noclassloader message". Each
+			// line is flushed; write errors are printed and swallowed.
+			out.write(className+"/"+runningIn+"/"+clientType+"/"+classloaderType+" "+s+"\n");
+			out.flush();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	
+	
+	
+	public static InitialContext getInitialContext(String url, String username, String password)
+	throws NamingException {
+		Environment env = new Environment();
+		env.setProviderUrl(url);
+		env.setInitialContextFactory("weblogic.jndi.WLInitialContextFactory");
+		env.setSecurityPrincipal(username);
+		env.setSecurityCredentials(password);
+		return new InitialContext(env.getInitialContext().getEnvironment());
+	}
+
+	
+	/**
+	 * Writes dObj as an XML document rooted at its containment property's name and namespace. dObj
+	 * must be a DataObjectXML; on any failure the trace is printed and null is returned.
+	 */
+	static String dataObjectToString(XMLHelper xh, DataObject dObj) {
+		try {
+			PropertyXML element = ((DataObjectXML) dObj).getContainmentPropertyXML();
+			String elementName  = element.getXMLName();
+			String elementURI   = element.getXMLNamespaceURI();
+			XMLDocument xmlDocument = xh.createDocument(dObj, elementURI, elementName);
+			StringWriter outputWriter = new StringWriter();
+			xh.save(xmlDocument, outputWriter, null);
+			return outputWriter.toString();
+		} catch(Exception e) {
+			e.printStackTrace();
+		} 
+		return null;
+	}
+
+	boolean isWebServiceClient() {
+		if(clientType==ClientType.webservice)
+			return true;
+		else
+			return false;
+	}
+	
+
+	void splitLocator(String locator) throws Exception {
+		uri = null;
+		contextCacheKey = null;
+		dsLocator = null;
+		int j=0;
+		int last=0;
+		for(int i=0; i<locator.length(); i++) {
+			if(locator.charAt(i)=='/') { 
+				j++;
+				if(j==2)
+					last = i;
+				if(j==3) {
+					uri = "t3://"+locator.substring(last+1, i);
+					last = i;
+				}
+				if(j==4) {
+					contextCacheKey = locator.substring(last+1, i);
+					dsLocator       = "ld:"+locator.substring(i+1).replace(".ws?WSDL", "");
+					break;
+				}
+			}
+		}
+		// A locator with fewer than four '/' leaves at least one field null.
+		if(uri==null || contextCacheKey==null || dsLocator==null)
+			throw new Exception("locator not valid : "+locator);
+	}
+
+}

@@ -1,0 +1,41 @@
+package client.java_and_ws.static0;
+
+/**
+ * sample client that runs all other client examples.
+ */
+public class RunClients
+{
+
+	public static void main(String[] args)
+	{
+		// Both arguments are optional; a missing one stays null and is passed on as null.
+		String clientType = null;
+		String classloadertypeStr = null;
+		if ( args.length > 0 )
+			clientType = args[0];
+
+		if ( args.length > 1 )
+			classloadertypeStr = args[1];
+
+		// Examples run in this fixed order; an exception from any run() ends main and skips the
+		// rest.
+		Client client = new Client(clientType, null, classloadertypeStr);
+		client.run();
+
+		ClientComplexArg ccArg = new ClientComplexArg(clientType, null, classloadertypeStr);
+		ccArg.run();
+
+		ClientComplexArgList ccArgList = new ClientComplexArgList(clientType, null, classloadertypeStr);
+		ccArgList.run();
+
+		ClientComplexArgs_andCRUD cCR = new ClientComplexArgs_andCRUD(clientType, null, classloadertypeStr);
+		cCR.run();
+
+		ClientSimpleReturn simple= new ClientSimpleReturn(clientType, null, classloadertypeStr);
+		simple.run();
+
+		ClientWithAudit audit= new ClientWithAudit(clientType, null, classloadertypeStr);
+		audit.run();
+
+	}
+}
