@@ -114,7 +114,7 @@ public class ClientComplexArgList {
     
       
       
-      Client c = new Client(locator,uri,username,password,null,classloadertypeStr);
+      ClientComplexArgList c = new ClientComplexArgList(locator,uri,username,password,null,classloadertypeStr);
       
       c.run();
     }

@@ -116,7 +116,7 @@ public class ClientComplexArgs_andCRUD {
     
       
       
-      Client c = new Client(locator,uri,username,password,null,classloadertypeStr);
+      ClientComplexArgs_andCRUD c = new ClientComplexArgs_andCRUD(locator,uri,username,password,null,classloadertypeStr);
       
       c.run();
     }

@@ -98,7 +98,7 @@ public class ClientWithAudit
         String username = (args.length>2 ? args[2] : null);
         String password = (args.length>3 ? args[3] : null);
         String classloadertypeStr = (args.length>4 ? args[4] : null);
-        Client c = new Client(locator,uri, username, password,null,classloadertypeStr);
+        ClientWithAudit c = new ClientWithAudit(locator,uri, username, password,null,classloadertypeStr);
         c.run();
     }
     

@@ -17,12 +17,12 @@ public class RunClients {
 		if(args.length>1)
 			classloadertypeStr = args[1];
 		// Clients run one after another in this order.
-		new Client(clientType,null,classloadertypeStr).run();
-		new ClientComplexArg(clientType,null,classloadertypeStr).run();
-		new ClientComplexArgList(clientType,null,classloadertypeStr).run();
-		new ClientComplexArgs_andCRUD(clientType,null,classloadertypeStr).run();
-		new ClientSimpleReturn(clientType,null,classloadertypeStr).run();
-		new ClientWithAudit(clientType,null,classloadertypeStr).run();
+		new Client(clientType, null, null, null, null, classloadertypeStr).run();
+		new ClientComplexArg(clientType, null, null, null, null, classloadertypeStr).run();
+		new ClientComplexArgList(clientType, null, null, null, null, classloadertypeStr).run();
+		new ClientComplexArgs_andCRUD(clientType, null, null, null, null, classloadertypeStr).run();
+		new ClientSimpleReturn(clientType, null, null, null, null, classloadertypeStr).run();
+		new ClientWithAudit(clientType, null, null, null, null, classloadertypeStr).run();
 	}
 
 }

@@ -1,5 +1,7 @@
 package client.java_and_ws.static0;
 
+import client.java_and_ws.dynamic.*;
+
 /**
  * sample client that runs all other client examples.
  */
@@ -19,22 +21,22 @@ public class RunClients
 
 		// Examples run in this fixed order; an exception from any run() ends main and skips the
 		// rest.
-		Client client = new Client(clientType, null, classloadertypeStr);
+		Client client = new Client(clientType, null, null, null, null, classloadertypeStr);
 		client.run();
 
-		ClientComplexArg ccArg = new ClientComplexArg(clientType, null, classloadertypeStr);
+		ClientComplexArg ccArg = new ClientComplexArg(clientType, null, null, null, null, classloadertypeStr);
 		ccArg.run();
 
-		ClientComplexArgList ccArgList = new ClientComplexArgList(clientType, null, classloadertypeStr);
+		ClientComplexArgList ccArgList = new ClientComplexArgList(clientType, null, null, null, null, classloadertypeStr);
 		ccArgList.run();
 
-		ClientComplexArgs_andCRUD cCR = new ClientComplexArgs_andCRUD(clientType, null, classloadertypeStr);
+		ClientComplexArgs_andCRUD cCR = new ClientComplexArgs_andCRUD(clientType, null, null, null, null, classloadertypeStr);
 		cCR.run();
 
-		ClientSimpleReturn simple= new ClientSimpleReturn(clientType, null, classloadertypeStr);
+		ClientSimpleReturn simple= new ClientSimpleReturn(clientType, null, null, null, null, classloadertypeStr);
 		simple.run();
 
-		ClientWithAudit audit= new ClientWithAudit(clientType, null, classloadertypeStr);
+		ClientWithAudit audit= new ClientWithAudit(clientType, null, null, null, null, classloadertypeStr);
 		audit.run();
 
 	}

@@ -1,0 +1,7 @@
+package org.apache.beehive.controls.api.context;
+
+/**
+ * Stand-in for Apache Beehive's controls API (stubs/, see README.md).
+ */
+public interface ControlBeanContext {
+}
