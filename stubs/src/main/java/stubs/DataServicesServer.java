@@ -222,7 +222,7 @@ public class DataServicesServer {
             if (!change.getLocalName().equals("changed")) continue;
             Element original = row(elements(change).get(1));
             Element stored = customer(text(original, "CustomerID"));
-            for (Element column : elements(row(elements(change).get(0)))) {
+            for (Element column : elements(row(change))) {
                 if (column.getTextContent().equals(text(original, column.getLocalName()))) continue;
                 Element old = child(stored, column.getLocalName());
                 if (old != null) stored.replaceChild(data.importNode(column, true), old);
@@ -269,14 +269,15 @@ public class DataServicesServer {
 
     private Element customer(String id) {
         for (Element e : elements(data.getDocumentElement())) {
-            if (e.getLocalName().equals("CUSTOMER") && id.equals(text(e, "CustomerID"))) return e;
+            if (e.getLocalName().equals("CUSTOMER") && text(e, "CustomerID").equals(id)) return e;
         }
         return null;
     }
 
-    /** The row a profile holds. */
+    /** The row a profile holds; of a changed profile, its row as it is now. */
     private static Element row(Element profile) {
-        return elements(profile).get(0);
+        Element first = elements(profile).get(0);
+        return profile.getLocalName().equals("changed") ? row(first) : first;
     }
 
     private static Element child(Element parent, String name) {
