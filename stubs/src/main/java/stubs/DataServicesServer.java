@@ -33,6 +33,7 @@ import net.sf.saxon.s9api.XdmEmptySequence;
 import net.sf.saxon.s9api.XdmItem;
 import net.sf.saxon.s9api.XdmNode;
 import net.sf.saxon.s9api.XdmValue;
+import net.sf.saxon.s9api.XmlProcessingError;
 import net.sf.saxon.value.IntegerValue;
 
 import org.w3c.dom.Document;
@@ -126,7 +127,7 @@ public class DataServicesServer {
         if (!DATASPACE.equals(call.getAttribute("dataspace"))) throw new Exception("unknown dataspace: " + call.getAttribute("dataspace"));
         if (query == null && !SERVICE.equals(call.getAttribute("service"))) throw new Exception("unknown data service: " + call.getAttribute("service"));
 
-        StringBuilder text = new StringBuilder("import module namespace ps = '" + SERVICE + "';\n");
+        StringBuilder text = new StringBuilder("import module namespace ps-module = '" + SERVICE + "';\n");
         if (query == null) {
             text.append("declare default element namespace '" + RETAILER + "';\n");
             StringBuilder params = new StringBuilder();
@@ -139,11 +140,18 @@ public class DataServicesServer {
                 if (name.getLocalName().startsWith("arg")) continue;
                 text.append("declare variable $").append(name.getLocalName()).append(" external;\n");
             }
-            text.append("(ps:").append(function).append('(').append(params).append("))").append(filters);
+            text.append("(ps-module:").append(function).append('(').append(params).append("))").append(filters);
         } else {
             text.append(query);
         }
-        XQueryEvaluator evaluator = compiler.compile(text.toString()).load();
+        List<XmlProcessingError> errors = new ArrayList<>();
+        compiler.setErrorList(errors);
+        XQueryEvaluator evaluator;
+        try {
+            evaluator = compiler.compile(text.toString()).load();
+        } catch (SaxonApiException e) {
+            throw errors.isEmpty() ? e : new Exception(errors.get(0).getErrorCode().getLocalName() + ": " + errors.get(0).getMessage());
+        }
         evaluator.setExternalVariable(new QName(SERVICE, "data"), processor.newDocumentBuilder().build(new DOMSource(data)));
         for (Map.Entry<QName, XdmValue> v : variables.entrySet()) evaluator.setExternalVariable(v.getKey(), v.getValue());
         XdmValue result = evaluator.evaluate();
