@@ -17,6 +17,7 @@ import com.bea.ld.filter.FilterXQuery;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.xml.namespace.QName;
 
@@ -115,6 +116,21 @@ public class ProfileServiceDASTest {
         DSPAuditRecord record = (DSPAuditRecord) config.retrieveDataServiceAudit().getAllRecords().get(0);
         assertEquals("weblogic", record.getAuditProperties().get("common/application/user"));
         assertTrue(record.getAuditProperties().keySet().stream().allMatch(key -> key.startsWith("common/")));
+    }
+
+    @Test
+    public void unknownDataspaceOrFunctionIsRefused() throws Exception {
+        Environment env = new Environment();
+        env.setProviderUrl("t3://localhost:" + server.getPort());
+        env.setInitialContextFactory("weblogic.jndi.WLInitialContextFactory");
+        for (Callable<?> call : List.<Callable<?>>of(() -> das.invoke("getProfiles"),
+                                                     () -> ProfileServiceDAS.getInstance(env.getInitialContext(), "OtherDataspace").getProfile())) {
+            try {
+                call.call();
+                fail("refused");
+            } catch (DASException expected) {
+            }
+        }
     }
 
     @Test
