@@ -130,15 +130,12 @@ public class DataServicesServer {
         StringBuilder text = new StringBuilder("import module namespace ps-module = '" + SERVICE + "';\n");
         if (query == null) {
             text.append("declare default element namespace '" + RETAILER + "';\n");
+            for (QName name : variables.keySet()) text.append("declare variable $").append(name.getLocalName()).append(" external;\n");
             StringBuilder params = new StringBuilder();
             for (int i = 1; i <= args.size(); i++) {
                 text.append("declare variable $arg").append(i).append(" external;\n");
                 params.append(i > 1 ? ", " : "").append("$arg").append(i);
                 variables.put(new QName("arg" + i), args.get(i - 1));
-            }
-            for (QName name : variables.keySet()) {
-                if (name.getLocalName().startsWith("arg")) continue;
-                text.append("declare variable $").append(name.getLocalName()).append(" external;\n");
             }
             text.append("(ps-module:").append(function).append('(').append(params).append("))").append(filters);
         } else {
