@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,8 +62,9 @@ public class DataAccessServiceImpl implements DataAccessService {
     /** Java mode: the context carries t3://host:port and the user. */
     public DataAccessServiceImpl(Context context, String dataspace, String dataService, boolean unused) throws DASException {
         try {
-            url = ((String) context.getEnvironment().get(Context.PROVIDER_URL)).replace("t3://", "http://");
-            user = (String) context.getEnvironment().get(Context.SECURITY_PRINCIPAL);
+            Hashtable<?, ?> env = context.getEnvironment();
+            url = ((String) env.get(Context.PROVIDER_URL)).replace("t3://", "http://");
+            user = (String) env.get(Context.SECURITY_PRINCIPAL);
         } catch (NamingException e) {
             throw new DASException(e);
         }
