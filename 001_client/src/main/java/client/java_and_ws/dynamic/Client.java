@@ -63,11 +63,11 @@ public class Client {
   }
 
   public Client(String locator) {
-    this(locator,null,null,null,null,null);
+    this(null,locator,null,null,null,null);
   }
 
   public Client(String locator, Writer out, String classloadertypeStr) {
-    this(locator,null,null,null, out, classloadertypeStr);
+    this(null,locator,null,null, out, classloadertypeStr);
   }
 
   public Client(String cType, String locator, String username, String password, Writer out, String classloadertypeStr) {
@@ -89,7 +89,7 @@ public class Client {
     String username = (args.length>2?args[2]:null);
     String password = (args.length>3?args[3]:null);
     String classloadertypeStr = (args.length>4?args[4]:null);
-    Client c = new Client(locator,uri,username,password,null,classloadertypeStr);
+    Client c = new Client(null,locator,username,password,null,classloadertypeStr);
     c.run();
   }
 
@@ -131,7 +131,7 @@ public class Client {
 
         // get the service type=ds, i.e. consume DSP via JNDI
         Context ctx = getInitialContext(uri,username,password);
-        das = DataAccessServiceFactory.newDataAccessService(ctx,"RetailDataspace","ld:RetailApplication/CustomerManagement/ProfileService");
+        das = DataAccessServiceFactory.newDataAccessService(ctx, contextCacheKey, dsLocator);
       }
 
       // Web service clients key the cache by the full locator, JNDI clients by the dataspace

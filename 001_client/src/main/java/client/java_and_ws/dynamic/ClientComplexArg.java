@@ -61,11 +61,11 @@ public class ClientComplexArg {
   }
 
   public ClientComplexArg(String locator) {
-    this(locator,null,null,null,null,null);
+    this(null,locator,null,null,null,null);
   }
 
   public ClientComplexArg(String locator, Writer out, String classloadertypeStr) {
-    this(locator,null,null,null, out, classloadertypeStr);
+    this(null,locator,null,null, out, classloadertypeStr);
   }
 
   public ClientComplexArg(String cType, String locator, String username, String password, Writer out, String classloadertypeStr) {
@@ -87,7 +87,7 @@ public class ClientComplexArg {
     String username = (args.length>2?args[2]:null);
     String password = (args.length>3?args[3]:null);
     String classloadertypeStr = (args.length>4?args[4]:null);
-    ClientComplexArg c = new ClientComplexArg(locator,uri,username,password,null,classloadertypeStr);
+    ClientComplexArg c = new ClientComplexArg(null,locator,username,password,null,classloadertypeStr);
     c.run();
   }
 
@@ -129,7 +129,7 @@ public class ClientComplexArg {
 
         // get the service type=ds, i.e. consume DSP via JNDI
         Context ctx = getInitialContext(uri,username,password);
-        das = DataAccessServiceFactory.newDataAccessService(ctx,"RetailDataspace","ld:RetailApplication/CustomerManagement/ProfileService");
+        das = DataAccessServiceFactory.newDataAccessService(ctx, contextCacheKey, dsLocator);
       }
 
       // Web service clients key the cache by the full locator, JNDI clients by the dataspace

@@ -64,12 +64,12 @@ public class ClientComplexArgList {
     }
     
     public ClientComplexArgList(String locator) {
-         this(locator,null,null,null,null,null);
+         this(null,locator,null,null,null,null);
     }
 
     
     public ClientComplexArgList(String locator, Writer out,String classloadertypeStr) {
-        this(locator,null,null,null,out,classloadertypeStr);
+        this(null,locator,null,null,out,classloadertypeStr);
     }
     
     
@@ -114,7 +114,7 @@ public class ClientComplexArgList {
     
       
       
-      ClientComplexArgList c = new ClientComplexArgList(locator,uri,username,password,null,classloadertypeStr);
+      ClientComplexArgList c = new ClientComplexArgList(null,locator,username,password,null,classloadertypeStr);
       
       c.run();
     }
@@ -166,7 +166,7 @@ public class ClientComplexArgList {
                   
                Context ctx = getInitialContext(uri,username,password);
                 
-               das = DataAccessServiceFactory.newDataAccessService(ctx, "RetailDataspace","ld:RetailApplication/CustomerManagement/ProfileService"); 
+               das = DataAccessServiceFactory.newDataAccessService(ctx, contextCacheKey, dsLocator); 
                
               }
               

@@ -66,12 +66,12 @@ public class ClientComplexArgs_andCRUD {
     }
     
     public ClientComplexArgs_andCRUD(String locator) {
-         this(locator,null,null,null,null,null);
+         this(null,locator,null,null,null,null);
     }
 
     
     public ClientComplexArgs_andCRUD(String locator, Writer out,String classloadertypeStr) {
-        this(locator,null,null,null,out,classloadertypeStr);
+        this(null,locator,null,null,out,classloadertypeStr);
     }
     
     
@@ -116,7 +116,7 @@ public class ClientComplexArgs_andCRUD {
     
       
       
-      ClientComplexArgs_andCRUD c = new ClientComplexArgs_andCRUD(locator,uri,username,password,null,classloadertypeStr);
+      ClientComplexArgs_andCRUD c = new ClientComplexArgs_andCRUD(null,locator,username,password,null,classloadertypeStr);
       
       c.run();
     }
@@ -168,7 +168,7 @@ public class ClientComplexArgs_andCRUD {
                   
                Context ctx = getInitialContext(uri,username,password);
                 
-               das = DataAccessServiceFactory.newDataAccessService(ctx, "RetailDataspace","ld:RetailApplication/CustomerManagement/ProfileService"); 
+               das = DataAccessServiceFactory.newDataAccessService(ctx, contextCacheKey, dsLocator); 
                
               }
               
@@ -232,6 +232,7 @@ public class ClientComplexArgs_andCRUD {
             	  
                 // The array is wrapped in a one-element Object[], so createPROFILE receives one
                 // argument: the array of both PROFILE_SERVICE objects.
+                dasResult.dispose();
                 dasResult = das.invoke("createPROFILE",new Object[]{profileServices.toArray()});
   	        
   	          
@@ -263,6 +264,7 @@ public class ClientComplexArgs_andCRUD {
            			
            			dObj.set("PROFILE/LastName","Smith");
            			
+           			dasResult.dispose();
            			dasResult = das.invoke("updatePROFILE",dObj);
                     
                 } else {
@@ -271,10 +273,12 @@ public class ClientComplexArgs_andCRUD {
                	  
                	    out("DataObject : " + dataObjectToString(xh,dObj));
                       
+	                dasResult.dispose();
 	                dasResult = das.invoke("deletePROFILE",dObj);  
 	        
 	                // CUSTOMER55 is only ever created together with CUSTOMER44, so it is removed
 	                // on the delete pass as well. If it is already gone, nothing more is done.
+	                dasResult.dispose();
 	                dasResult = das.invoke("getCustomerByCustID","CUSTOMER55");
 	              
 	                if (dasResult.hasNext()) {
@@ -284,6 +288,7 @@ public class ClientComplexArgs_andCRUD {
 	                        out("DataObject : " + dataObjectToString(xh,(DataObject)dObj));
 		                                  
 		            	  
+		            	  dasResult.dispose();
 		            	  dasResult = das.invoke("deletePROFILE",dObj);  
 	                }    
 	        

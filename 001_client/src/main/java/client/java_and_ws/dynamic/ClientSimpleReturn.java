@@ -73,10 +73,10 @@ public class ClientSimpleReturn {
 		this(null,null,null,null,out, null);
 	}
 	public ClientSimpleReturn(String locator) {
-		this(locator,null,null,null,null, null);
+		this(null,locator,null,null,null, null);
 	}
 	public ClientSimpleReturn(String locator, Writer out,String classloadertypeStr) {
-		this(locator,null,null,null,out,classloadertypeStr);
+		this(null,locator,null,null,out,classloadertypeStr);
 	}
 	/**
 	 * A null argument keeps the field default. A non-null cType or classloadertypeStr must match
@@ -98,7 +98,7 @@ public class ClientSimpleReturn {
 		String username = (args.length>2 ? args[2] : null);
 		String password = (args.length>3 ? args[3] : null);
 		String classloadertypeStr = (args.length>4 ? args[4] : null);
-		ClientSimpleReturn c = new ClientSimpleReturn(locator,uri, username, password,null,classloadertypeStr);
+		ClientSimpleReturn c = new ClientSimpleReturn(null,locator, username, password,null,classloadertypeStr);
 		c.run();
 	}
 	
@@ -137,7 +137,7 @@ public class ClientSimpleReturn {
     			if(classloaderType==ClassloaderType.currentthread)
     				HelperContextCache.setClassLoader(contextCacheKey, Thread.currentThread().getContextClassLoader());
     			Context ctx = getInitialContext(uri, username, password);
-    			das = DataAccessServiceFactory.newDataAccessService(ctx, "RetailDataspace","ld:RetailApplication/CustomerManagement/ProfileService");
+    			das = DataAccessServiceFactory.newDataAccessService(ctx, contextCacheKey, dsLocator);
     		}
 
     		// Each result is cast to BigInteger; any other return type raises ClassCastException,
@@ -147,6 +147,7 @@ public class ClientSimpleReturn {
     			BigInteger count = (BigInteger) dasResult.next();
     			out("DataObject : "+count);
     		}
+    		dasResult.dispose();
     		dasResult = das.invoke("getOrderCounts", new Object[] { "CUSTOMER4" });
     		while(dasResult.hasNext()) {
     			BigInteger count = (BigInteger) dasResult.next();

@@ -75,10 +75,10 @@ public class ClientWithAudit
         this(null,null,null,null,out, null);
     }
     public ClientWithAudit(String locator) {
-        this(locator,null,null,null,null, null);
+        this(null,locator,null,null,null, null);
     }
     public ClientWithAudit(String locator, Writer out,String classloadertypeStr) {
-        this(locator,null,null,null,out,classloadertypeStr);
+        this(null,locator,null,null,out,classloadertypeStr);
     }
     public ClientWithAudit(String cType,String locator, String username, String password, Writer out,String classloadertypeStr) {
         // A null argument keeps the field default. A non-null cType or classloadertypeStr must
@@ -98,7 +98,7 @@ public class ClientWithAudit
         String username = (args.length>2 ? args[2] : null);
         String password = (args.length>3 ? args[3] : null);
         String classloadertypeStr = (args.length>4 ? args[4] : null);
-        ClientWithAudit c = new ClientWithAudit(locator,uri, username, password,null,classloadertypeStr);
+        ClientWithAudit c = new ClientWithAudit(null,locator, username, password,null,classloadertypeStr);
         c.run();
     }
     
@@ -132,7 +132,7 @@ public class ClientWithAudit
                 if(classloaderType==ClassloaderType.currentthread)
                     HelperContextCache.setClassLoader(contextCacheKey, Thread.currentThread().getContextClassLoader());
                 Context ctx = getInitialContext(uri, username, password);
-                das = DataAccessServiceFactory.newDataAccessService(ctx, "RetailDataspace","ld:RetailApplication/CustomerManagement/ProfileService");
+                das = DataAccessServiceFactory.newDataAccessService(ctx, contextCacheKey, dsLocator);
             }
             
             // Uses the same key as above, so the helper context is the one for the service just
@@ -182,8 +182,10 @@ public class ClientWithAudit
             filter.setExternalVariables(externalVariables);
             reqConfig.setFilter(filter);
             
-            // Separate catch so the XP0002a hint can be printed. On failure dasResult still holds
-            // the first result, which finally disposes.
+            // The audited result is released first, so finally has only this call's result to
+            // dispose. Separate catch so the XP0002a hint can be printed.
+            dasResult.dispose();
+            dasResult = null;
             try {
                 dasResult = das.invoke("getProfile", new Object[] {}, reqConfig);
             } catch(Exception e) {

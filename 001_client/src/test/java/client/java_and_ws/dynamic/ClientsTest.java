@@ -70,7 +70,7 @@ public class ClientsTest {
     @Test
     public void complexArgListPrintsTheCasesOfBothCustomers() {
         StringWriter out = new StringWriter();
-        new ClientComplexArgList("java", locator, null, null, out, "currentthread").run();
+        new ClientComplexArgList(locator, out, "currentthread").run();
         assertEquals(3, count(out.toString(), "DataObject :"));
         assertTrue(out.toString().contains(">CASE4<"));
     }
@@ -107,19 +107,21 @@ public class ClientsTest {
     }
 
     @Test
-    public void eachMainRunsItsOwnClientWithTheArgumentsInItsOrder() {
+    public void eachMainAndTheLocatorConstructorRunTheirOwnClientOnTheLocatorGiven() {
         List<String> names = List.of("Client", "ClientComplexArg", "ClientComplexArgList", "ClientComplexArgs_andCRUD", "ClientSimpleReturn", "ClientWithAudit");
         String out = captured(() -> {
-            Client.main(new String[] { "webservice", locator });
-            ClientComplexArg.main(new String[] { "webservice", locator });
-            ClientComplexArgList.main(new String[] { "webservice", locator });
-            ClientComplexArgs_andCRUD.main(new String[] { "java", locator, "weblogic", "weblogic", "currentthread" });
-            ClientSimpleReturn.main(new String[] { "webservice", locator });
-            ClientWithAudit.main(new String[] { "webservice", locator });
+            Client.main(new String[] { locator });
+            ClientComplexArg.main(new String[] { locator });
+            ClientComplexArgList.main(new String[] { locator });
+            ClientComplexArgs_andCRUD.main(new String[] { locator, "", "weblogic", "weblogic", "currentthread" });
+            ClientSimpleReturn.main(new String[] { locator });
+            ClientWithAudit.main(new String[] { locator });
+            new ClientComplexArgList(locator).run();
         })[0];
-        for (String name : names) assertTrue(out, out.contains("\n" + name + "/standalone/") || out.startsWith(name + "/standalone/"));
+        for (String name : names) assertTrue(out, out.contains("\n" + name + "/standalone/java/") || out.startsWith(name + "/standalone/java/"));
         assertTrue(out.contains("ClientComplexArgs_andCRUD/standalone/java/currentthread"));
-        assertTrue(out.contains("ClientSimpleReturn/standalone/webservice/noclassloader DataObject : 3"));
+        assertTrue(out.contains("ClientSimpleReturn/standalone/java/noclassloader DataObject : 3"));
+        assertEquals(6, count(out, "ClientComplexArgList/standalone/java/noclassloader  DataObject :"));
     }
 
     @Test
