@@ -169,7 +169,7 @@ implements DraneRaFile {
         // A control object that does not implement Extensible fails here with ClassCastException,
         // before preInvoke and outside the try.
         Extensible target = (Extensible) ensureControl();
-        CASE_SERVICE[] retval = (CASE_SERVICE[]) null;
+        CASE_SERVICE[] retval = null;
 
         try {
             preInvoke(getServiceCasesMethod,args);
@@ -195,10 +195,9 @@ implements DraneRaFile {
             }
         }
         finally {
-            // Widened to Object for postInvoke. A null here means either a null result or a
-            // failure, and thrw distinguishes them.
-            Object rv = retval;
-            postInvoke(getServiceCasesMethod, args,rv,thrw);
+            // retval is still null after a failure, as after a null result; thrw distinguishes
+            // them.
+            postInvoke(getServiceCasesMethod, args,retval,thrw);
         }
         
         return retval;
@@ -209,7 +208,7 @@ implements DraneRaFile {
         Object[] args = new Object[] { profile };            
         Throwable thrw = null;
         Extensible target = (Extensible) ensureControl();
-        ProfileService_KEY[] retval = (ProfileService_KEY[]) null;
+        ProfileService_KEY[] retval = null;
 
         try {
             preInvoke(createPROFILEMethod,args);
@@ -228,8 +227,7 @@ implements DraneRaFile {
             }
         }
         finally {
-            Object rv = retval;
-            postInvoke(createPROFILEMethod, args,rv,thrw);
+            postInvoke(createPROFILEMethod, args,retval,thrw);
         }
         
         return retval;
@@ -240,7 +238,7 @@ implements DraneRaFile {
         Object[] args = new Object[] { custID };            
         Throwable thrw = null;
         Extensible target = (Extensible) ensureControl();
-        PROFILE_SERVICE[] retval = (PROFILE_SERVICE[]) null;
+        PROFILE_SERVICE[] retval = null;
 
         try {
             preInvoke(getCustomerByCustIDMethod,args);
@@ -259,8 +257,7 @@ implements DraneRaFile {
             }
         }
         finally {
-            Object rv = retval;
-            postInvoke(getCustomerByCustIDMethod, args,rv,thrw);
+            postInvoke(getCustomerByCustIDMethod, args,retval,thrw);
         }
         
         return retval;
@@ -271,11 +268,11 @@ implements DraneRaFile {
         Object[] args = new Object[] { arg };            
         Throwable thrw = null;
         Extensible target = (Extensible) ensureControl();
-        java.math.BigInteger[] retval = (java.math.BigInteger[]) null;
+        BigInteger[] retval = null;
 
         try {
             preInvoke(getOrderCountsMethod,args);
-            retval = (java.math.BigInteger[]) target.invoke(getOrderCountsMethod, args);
+            retval = (BigInteger[]) target.invoke(getOrderCountsMethod, args);
         }
         catch (Throwable t) {
             thrw = t;
@@ -290,8 +287,7 @@ implements DraneRaFile {
             }
         }
         finally {
-            Object rv = retval;
-            postInvoke(getOrderCountsMethod, args,rv,thrw);
+            postInvoke(getOrderCountsMethod, args,retval,thrw);
         }
         
         return retval;
@@ -302,7 +298,7 @@ implements DraneRaFile {
         Object[] args = new Object[] { loginID };            
         Throwable thrw = null;
         Extensible target = (Extensible) ensureControl();
-        PROFILE_SERVICE[] retval = (PROFILE_SERVICE[]) null;
+        PROFILE_SERVICE[] retval = null;
 
         try {
             preInvoke(getCustomerByLoginID0Method,args);
@@ -321,8 +317,7 @@ implements DraneRaFile {
             }
         }
         finally {
-            Object rv = retval;
-            postInvoke(getCustomerByLoginID0Method, args,rv,thrw);
+            postInvoke(getCustomerByLoginID0Method, args,retval,thrw);
         }
         
         return retval;
@@ -356,8 +351,7 @@ implements DraneRaFile {
         }
         finally {
             // Always null, because this operation has no result to report.
-            Object rv = null;
-            postInvoke(updatePROFILEMethod, args,rv,thrw);
+            postInvoke(updatePROFILEMethod, args,null,thrw);
         }
     }
 
@@ -366,7 +360,7 @@ implements DraneRaFile {
         Object[] args = new Object[] { profile };            
         Throwable thrw = null;
         Extensible target = (Extensible) ensureControl();
-        CUSTOMER_SERVICE retval = (CUSTOMER_SERVICE) null;
+        CUSTOMER_SERVICE retval = null;
 
         try {
             preInvoke(getCustomerServiceMethod,args);
@@ -385,8 +379,7 @@ implements DraneRaFile {
             }
         }
         finally {
-            Object rv = retval;
-            postInvoke(getCustomerServiceMethod, args,rv,thrw);
+            postInvoke(getCustomerServiceMethod, args,retval,thrw);
         }
         
         return retval;
@@ -402,11 +395,11 @@ implements DraneRaFile {
         Object[] args = new Object[] { functionName, params };            
         Throwable thrw = null;
         Extensible target = (Extensible) ensureControl();
-        commonj.sdo.DataObject[] retval = (commonj.sdo.DataObject[]) null;
+        DataObject[] retval = null;
 
         try {
             preInvoke(invokeMethod,args);
-            retval = (commonj.sdo.DataObject[]) target.invoke(invokeMethod, args);
+            retval = (DataObject[]) target.invoke(invokeMethod, args);
         }
         catch (Throwable t) {
             thrw = t;
@@ -421,8 +414,7 @@ implements DraneRaFile {
             }
         }
         finally {
-            Object rv = retval;
-            postInvoke(invokeMethod, args,rv,thrw);
+            postInvoke(invokeMethod, args,retval,thrw);
         }
         
         return retval;
@@ -433,7 +425,7 @@ implements DraneRaFile {
         Object[] args = new Object[] { xquery, params };            
         Throwable thrw = null;
         Extensible target = (Extensible) ensureControl();
-        Object[] retval = (Object[]) null;
+        Object[] retval = null;
 
         try {
             preInvoke(executeProcedureMethod,args);
@@ -452,8 +444,7 @@ implements DraneRaFile {
             }
         }
         finally {
-            Object rv = retval;
-            postInvoke(executeProcedureMethod, args,rv,thrw);
+            postInvoke(executeProcedureMethod, args,retval,thrw);
         }
         
         return retval;
@@ -482,8 +473,7 @@ implements DraneRaFile {
             }
         }
         finally {
-            Object rv = null;
-            postInvoke(deletePROFILEMethod, args,rv,thrw);
+            postInvoke(deletePROFILEMethod, args,null,thrw);
         }
     }
 
@@ -496,7 +486,7 @@ implements DraneRaFile {
         Object[] args = new Object[] { loginID, config };            
         Throwable thrw = null;
         Extensible target = (Extensible) ensureControl();
-        PROFILE_SERVICE[] retval = (PROFILE_SERVICE[]) null;
+        PROFILE_SERVICE[] retval = null;
 
         try {
             preInvoke(getCustomerByLoginID1Method,args);
@@ -515,8 +505,7 @@ implements DraneRaFile {
             }
         }
         finally {
-            Object rv = retval;
-            postInvoke(getCustomerByLoginID1Method, args,rv,thrw);
+            postInvoke(getCustomerByLoginID1Method, args,retval,thrw);
         }
         
         return retval;
@@ -527,7 +516,7 @@ implements DraneRaFile {
         Object[] args = new Object[] { zipID };            
         Throwable thrw = null;
         Extensible target = (Extensible) ensureControl();
-        PROFILE_SERVICE[] retval = (PROFILE_SERVICE[]) null;
+        PROFILE_SERVICE[] retval = null;
 
         try {
             preInvoke(getCustomerByZipIDMethod,args);
@@ -546,8 +535,7 @@ implements DraneRaFile {
             }
         }
         finally {
-            Object rv = retval;
-            postInvoke(getCustomerByZipIDMethod, args,rv,thrw);
+            postInvoke(getCustomerByZipIDMethod, args,retval,thrw);
         }
         
         return retval;
@@ -558,7 +546,7 @@ implements DraneRaFile {
         Object[] args = new Object[] { xquery, params, config };            
         Throwable thrw = null;
         Extensible target = (Extensible) ensureControl();
-        Object[] retval = (Object[]) null;
+        Object[] retval = null;
 
         try {
             preInvoke(executeQuery2Method,args);
@@ -577,8 +565,7 @@ implements DraneRaFile {
             }
         }
         finally {
-            Object rv = retval;
-            postInvoke(executeQuery2Method, args,rv,thrw);
+            postInvoke(executeQuery2Method, args,retval,thrw);
         }
         
         return retval;
@@ -589,11 +576,11 @@ implements DraneRaFile {
         Object[] args = new Object[] { arg };            
         Throwable thrw = null;
         Extensible target = (Extensible) ensureControl();
-        java.math.BigInteger retval = (java.math.BigInteger) null;
+        BigInteger retval = null;
 
         try {
             preInvoke(getOrderCountMethod,args);
-            retval = (java.math.BigInteger) target.invoke(getOrderCountMethod, args);
+            retval = (BigInteger) target.invoke(getOrderCountMethod, args);
         }
         catch (Throwable t) {
             thrw = t;
@@ -608,8 +595,7 @@ implements DraneRaFile {
             }
         }
         finally {
-            Object rv = retval;
-            postInvoke(getOrderCountMethod, args,rv,thrw);
+            postInvoke(getOrderCountMethod, args,retval,thrw);
         }
         
         return retval;
@@ -620,7 +606,7 @@ implements DraneRaFile {
         Object[] args = new Object[] { xquery, params };            
         Throwable thrw = null;
         Extensible target = (Extensible) ensureControl();
-        Object[] retval = (Object[]) null;
+        Object[] retval = null;
 
         try {
             preInvoke(executeQuery1Method,args);
@@ -639,8 +625,7 @@ implements DraneRaFile {
             }
         }
         finally {
-            Object rv = retval;
-            postInvoke(executeQuery1Method, args,rv,thrw);
+            postInvoke(executeQuery1Method, args,retval,thrw);
         }
         
         return retval;
@@ -653,7 +638,7 @@ implements DraneRaFile {
         Object[] args = new Object[] {  };            
         Throwable thrw = null;
         Extensible target = (Extensible) ensureControl();
-        PROFILE_SERVICE[] retval = (PROFILE_SERVICE[]) null;
+        PROFILE_SERVICE[] retval = null;
 
         try {
             preInvoke(getProfileMethod,args);
@@ -672,8 +657,7 @@ implements DraneRaFile {
             }
         }
         finally {
-            Object rv = retval;
-            postInvoke(getProfileMethod, args,rv,thrw);
+            postInvoke(getProfileMethod, args,retval,thrw);
         }
         
         return retval;
@@ -684,7 +668,7 @@ implements DraneRaFile {
         Object[] args = new Object[] { xquery };            
         Throwable thrw = null;
         Extensible target = (Extensible) ensureControl();
-        Object[] retval = (Object[]) null;
+        Object[] retval = null;
 
         try {
             preInvoke(executeQuery0Method,args);
@@ -703,8 +687,7 @@ implements DraneRaFile {
             }
         }
         finally {
-            Object rv = retval;
-            postInvoke(executeQuery0Method, args,rv,thrw);
+            postInvoke(executeQuery0Method, args,retval,thrw);
         }
         
         return retval;
@@ -715,7 +698,7 @@ implements DraneRaFile {
         Object[] args = new Object[] { profile };            
         Throwable thrw = null;
         Extensible target = (Extensible) ensureControl();
-        CASE_SERVICE[] retval = (CASE_SERVICE[]) null;
+        CASE_SERVICE[] retval = null;
 
         try {
             preInvoke(getServiceCaseMethod,args);
@@ -734,8 +717,7 @@ implements DraneRaFile {
             }
         }
         finally {
-            Object rv = retval;
-            postInvoke(getServiceCaseMethod, args,rv,thrw);
+            postInvoke(getServiceCaseMethod, args,retval,thrw);
         }
         
         return retval;
