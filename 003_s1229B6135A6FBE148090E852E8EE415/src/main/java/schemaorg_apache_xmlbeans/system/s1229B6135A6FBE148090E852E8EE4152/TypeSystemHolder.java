@@ -19,9 +19,9 @@ public class TypeSystemHolder {
         try {
             // Uses this class's own loader, so the implementation comes from the same classpath as
             // this holder.
-            Class stsiClass = Class.forName("org.apache.xmlbeans.impl.schema.SchemaTypeSystemImpl", true, typeSystemHolderClass().getClassLoader());
-            Constructor ctor = stsiClass.getConstructor(new Class[]{classClass()});
-            return (SchemaTypeSystem) ctor.newInstance(new Object[]{typeSystemHolderClass()});
+            Class stsiClass = Class.forName("org.apache.xmlbeans.impl.schema.SchemaTypeSystemImpl", true, TypeSystemHolder.class.getClassLoader());
+            Constructor ctor = stsiClass.getConstructor(new Class[]{Class.class});
+            return (SchemaTypeSystem) ctor.newInstance(new Object[]{TypeSystemHolder.class});
         } catch (ClassNotFoundException cnfe) {
             throw new RuntimeException("Cannot load org.apache.xmlbeans.impl.SchemaTypeSystemImpl: make sure xbean.jar is on the classpath.", cnfe);
         } catch (Exception e) {
@@ -30,35 +30,5 @@ public class TypeSystemHolder {
     }
 
     private TypeSystemHolder() {
-    }
-
-    // Class references are resolved lazily by name and cached
-    static Class typeSystemHolderClass;
-    /**
-     * These cache fields must stay without initializers: they are declared after typeSystem, so an
-     * initializer would run after loadTypeSystem and reset the cached value.
-     */
-    static Class classClass;
-
-    static private Class typeSystemHolderClass() {
-        return (typeSystemHolderClass == null ?
-                (typeSystemHolderClass = loadClassByName("schemaorg_apache_xmlbeans.system.s1229B6135A6FBE148090E852E8EE4152.TypeSystemHolder")) :
-                typeSystemHolderClass);
-    }
-
-
-    static private Class classClass() {
-        return (classClass == null ?
-                (classClass = loadClassByName("java.lang.Class")) :
-                classClass);
-    }
-
-    static Class loadClassByName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException cnfe) {
-            // Rethrows as an unchecked Error, keeping the cause.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(cnfe);
-        }
     }
 }
