@@ -285,7 +285,7 @@ public class ClientComplexArgs_andCRUD {
 	            	  
 		            	  dObj = (DataObject)dasResult.next();
 		                
-	                        out("DataObject : " + dataObjectToString(xh,(DataObject)dObj));
+	                        out("DataObject : " + dataObjectToString(xh,dObj));
 		                                  
 		            	  
 		            	  dasResult.dispose();

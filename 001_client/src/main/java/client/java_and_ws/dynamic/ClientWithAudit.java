@@ -164,7 +164,7 @@ public class ClientWithAudit
             }
             
             while(dasResult.hasNext()) {
-                commonj.sdo.DataObject dObj = (commonj.sdo.DataObject) dasResult.next();
+                DataObject dObj = (DataObject) dasResult.next();
                 // dataObjectToString returns null on failure, which is printed as "DataObject :
                 // null".
                 out("DataObject : "+dataObjectToString(xh, dObj));
